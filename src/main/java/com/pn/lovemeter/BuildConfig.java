@@ -1,0 +1,5 @@
+package com.pn.lovemeter;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = Boolean.parseBoolean("false");
+}
