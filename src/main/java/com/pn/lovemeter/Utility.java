@@ -1,0 +1,26 @@
+package com.pn.lovemeter;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+public class Utility
+{
+	/**
+	 * Returns a BitmapDrawable's own bitmap, else draws the drawable on a new bitmap of its
+	 * intrinsic size.
+	 */
+	public static Bitmap drawableToBitmap(Drawable drawable)
+	{
+		if(drawable instanceof BitmapDrawable)
+		{
+			return ((BitmapDrawable) drawable).getBitmap();
+		}
+		Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		drawable.draw(canvas);
+		return bitmap;
+	}
+}
