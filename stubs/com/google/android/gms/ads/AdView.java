@@ -14,7 +14,6 @@ public class AdView extends View {
 
 	public void setAdSize(AdSize adSize) {
 		this.adSize = adSize;
-		requestLayout();
 	}
 
 	public void setAdUnitId(String adUnitId) {
