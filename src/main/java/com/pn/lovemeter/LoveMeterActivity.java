@@ -51,11 +51,11 @@ public class LoveMeterActivity extends AppCompatActivity implements Animation.An
 	 * Redraws the balloons every 100 ms by reposting itself. onPause removes it so the loop stops
 	 * while the activity is hidden.
 	 */
-	private Runnable drawGIF = new Runnable() {
+	private Runnable redrawBalloons = new Runnable() {
 		@Override
 		public void run() {
 			balloonOverlay.invalidate();
-			handler.postDelayed(drawGIF, 100);
+			handler.postDelayed(redrawBalloons, 100);
 		}
 	};
 
@@ -125,8 +125,8 @@ public class LoveMeterActivity extends AppCompatActivity implements Animation.An
 		});
 		
 		
-		// isLoaded turns true 3 s after startGame, so the interstitial is never shown before that
-		// delay.
+		// isLoaded turns true 3 s after requestNewInterstitial, so the interstitial is never shown
+		// before that delay.
 		mCountDownTimer = new CountDownTimer(3000, 50) {
 
 		     public void onTick(long millisUntilFinished) {
@@ -141,18 +141,18 @@ public class LoveMeterActivity extends AppCompatActivity implements Animation.An
 	@Override
 	protected void onResume() {
 		// Each resume requests a fresh interstitial and restarts the 3 s timer.
-		startGame();
+		requestNewInterstitial();
 		super.onResume();
 		if(mAdView != null) mAdView.resume();
 		
-		handler.post(drawGIF);
+		handler.post(redrawBalloons);
 	}
 
 	@Override
 	protected void onPause() {
 		if(mAdView != null) mAdView.pause();
 		
-		handler.removeCallbacks(drawGIF);
+		handler.removeCallbacks(redrawBalloons);
 		// Cleared along with the cancelled timer, so the 3 s wait starts over on the next resume.
 		isLoaded = false;
 		mCountDownTimer.cancel();
@@ -426,11 +426,11 @@ public class LoveMeterActivity extends AppCompatActivity implements Animation.An
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
-            startGame();
+            requestNewInterstitial();
         }
     }
 	
-	private void startGame() {
+	private void requestNewInterstitial() {
 		// Request a new interstitial ad and restart the load timer.
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mInterstitialAd.loadAd(adRequest);
