@@ -40,8 +40,8 @@ public class LoveMeterActivity extends AppCompatActivity implements Animation.An
 	private EditText edtYourName, edtPartnerName;
 	private TextView txtShowPercent;
 	private Button btnCalculate;
-	private Animation animation1;
-	private Animation animation2;
+	private Animation animToMiddle;
+	private Animation animFromMiddle;
 	private ImageView imgHeart;
 	private BalloonOverlayView balloonOverlay;
 	private AlertDialog exitDialog;
@@ -88,11 +88,11 @@ public class LoveMeterActivity extends AppCompatActivity implements Animation.An
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		
-		animation1 = AnimationUtils.loadAnimation(this, R.anim.to_middle);
-		animation1.setAnimationListener(this);
+		animToMiddle = AnimationUtils.loadAnimation(this, R.anim.to_middle);
+		animToMiddle.setAnimationListener(this);
 		
-		animation2 = AnimationUtils.loadAnimation(this, R.anim.from_middle);
-		animation2.setAnimationListener(this);
+		animFromMiddle = AnimationUtils.loadAnimation(this, R.anim.from_middle);
+		animFromMiddle.setAnimationListener(this);
 		
 		edtYourName = (EditText) findViewById(R.id.edtYourName);
 		edtPartnerName = (EditText) findViewById(R.id.edtYourPartnerName);
@@ -227,11 +227,11 @@ public class LoveMeterActivity extends AppCompatActivity implements Animation.An
 			btnCalculate.setEnabled(false);
 			txtShowPercent.setVisibility(View.INVISIBLE);
 			imgHeart.clearAnimation();
-			imgHeart.setAnimation(animation1);
-			imgHeart.startAnimation(animation1);
+			imgHeart.setAnimation(animToMiddle);
+			imgHeart.startAnimation(animToMiddle);
 			
-			animation1.setDuration(durationCount * 100);
-			animation2.setDuration(durationCount * 100);
+			animToMiddle.setDuration(durationCount * 100);
+			animFromMiddle.setDuration(durationCount * 100);
 		}
 	}
 	
@@ -247,13 +247,13 @@ public class LoveMeterActivity extends AppCompatActivity implements Animation.An
 		if(countAnim>2)
 		{
 			imgHeart.clearAnimation();
-			imgHeart.setAnimation(animation1);
-			imgHeart.startAnimation(animation1);
-			animation1.setDuration(durationCount * 100);
+			imgHeart.setAnimation(animToMiddle);
+			imgHeart.startAnimation(animToMiddle);
+			animToMiddle.setDuration(durationCount * 100);
 			
 		}
 		
-		if(animation == animation1)
+		if(animation == animToMiddle)
 		{
 			if(isBackOfCardShowing)
 			{
@@ -264,9 +264,9 @@ public class LoveMeterActivity extends AppCompatActivity implements Animation.An
 				imgHeart.setImageResource(R.drawable.heart_img);
 			}
 			imgHeart.clearAnimation();
-			imgHeart.setAnimation(animation2);
-			imgHeart.startAnimation(animation2);
-			animation2.setDuration(durationCount * 100);
+			imgHeart.setAnimation(animFromMiddle);
+			imgHeart.startAnimation(animFromMiddle);
+			animFromMiddle.setDuration(durationCount * 100);
 			
 		}
 		else
