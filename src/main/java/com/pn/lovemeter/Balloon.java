@@ -6,7 +6,7 @@ import java.util.Random;
 
 public class Balloon  
 {
-	public Bitmap drawable;
+	public Bitmap bitmap;
 	public int x;
 	public int y;
 	public int speed=1;

@@ -61,14 +61,14 @@ public class BalloonOverlayView extends View  {
             	 b.init(width, height, scale);
             
             	 // resize heart image
-            	 Drawable dd = getResources().getDrawable(R.drawable.heart_img);
-            	 if(dd != null){
-	            	 b.drawable = Utility.drawableToBitmap(dd);
-	            	 float ratio = (float)b.drawable.getHeight()/(float)b.drawable.getWidth();
+            	 Drawable heart = getResources().getDrawable(R.drawable.heart_img);
+            	 if(heart != null){
+	            	 b.bitmap = Utility.drawableToBitmap(heart);
+	            	 float ratio = (float)b.bitmap.getHeight()/b.bitmap.getWidth();
 	            	 // The width is fixed at 80 and the height keeps the aspect ratio. The canvas
 	            	 // scale in onDraw enlarges the bitmap again.
 	            	 int heightImg = (int)(80 * ratio);
-	            	 b.drawable = Bitmap.createScaledBitmap(b.drawable, 80, heightImg, true);
+	            	 b.bitmap = Bitmap.createScaledBitmap(b.bitmap, 80, heightImg, true);
 	            	 bList.add(b);
             	 }
             	 else {
@@ -95,7 +95,7 @@ public class BalloonOverlayView extends View  {
                         b.init(width, height, scale);//If Heart ballon was finish,set iniy value for it again
                    }         
                   
-                   canvas.drawBitmap(b.drawable, b.x, b.y, paint);
+                   canvas.drawBitmap(b.bitmap, b.x, b.y, paint);
              }
              canvas.restore();
        }      

@@ -146,7 +146,7 @@ public class LoveMeterActivityTest
 		int[] before = new int[3];
 		for (int i = 0; i < 3; i++)
 		{
-			assertEquals(80, hearts.get(i).drawable.getWidth());
+			assertEquals(80, hearts.get(i).bitmap.getWidth());
 			before[i] = hearts.get(i).y;
 		}
 		idle(300);
