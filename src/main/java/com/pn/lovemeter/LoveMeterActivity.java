@@ -82,7 +82,7 @@ public class LoveMeterActivity extends AppCompatActivity implements Animation.An
 			mAdView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 50));
 		mAdView.setAdUnitId(getString(R.string.bottom_ad_unit_id));
 		
-		FrameLayout adContainer = (FrameLayout) findViewById(R.id.adContainer);
+		FrameLayout adContainer = findViewById(R.id.adContainer);
 		adContainer.addView(mAdView);
 		
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -94,13 +94,13 @@ public class LoveMeterActivity extends AppCompatActivity implements Animation.An
 		animFromMiddle = AnimationUtils.loadAnimation(this, R.anim.from_middle);
 		animFromMiddle.setAnimationListener(this);
 		
-		edtYourName = (EditText) findViewById(R.id.edtYourName);
-		edtPartnerName = (EditText) findViewById(R.id.edtYourPartnerName);
-		txtShowPercent = (TextView) findViewById(R.id.txtShowPercent);
+		edtYourName = findViewById(R.id.edtYourName);
+		edtPartnerName = findViewById(R.id.edtYourPartnerName);
+		txtShowPercent = findViewById(R.id.txtShowPercent);
 		txtShowPercent.setVisibility(View.GONE);
-		imgHeart = (ImageView) findViewById(R.id.imgHeart);
+		imgHeart = findViewById(R.id.imgHeart);
 
-		balloonOverlay = (BalloonOverlayView) findViewById(R.id.balloonOverlay);
+		balloonOverlay = findViewById(R.id.balloonOverlay);
 		
 		edtPartnerName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -115,7 +115,7 @@ public class LoveMeterActivity extends AppCompatActivity implements Animation.An
 		    }
 		});
 		
-		btnCalculate = (Button) findViewById(R.id.btnCalculate);
+		btnCalculate = findViewById(R.id.btnCalculate);
 		btnCalculate.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -281,7 +281,7 @@ public class LoveMeterActivity extends AppCompatActivity implements Animation.An
 		if (countAnim == 0)
 		{
 			if(isLoaded) showInterstitial();
-			txtShowPercent.setText(new StringBuilder().append(getLovePer(yourName, partnerName)).append("%").toString());
+			txtShowPercent.setText(getLovePer(yourName, partnerName) + "%");
 			txtShowPercent.setVisibility(View.VISIBLE);
 			
 			countAnim = 8;
@@ -349,7 +349,7 @@ public class LoveMeterActivity extends AppCompatActivity implements Animation.An
 			}
 		}
  
-		Vector result=new Vector<Integer>();
+		Vector result=new Vector<String>();
 		for(int i=1;i<list.size();i=i+2)
 		{
 			result.add(list.get(i));
@@ -370,13 +370,11 @@ public class LoveMeterActivity extends AppCompatActivity implements Animation.An
 		String newC="";
 		if(count.size()==1)
 		{
-			String result=""+count.get(0).toString();
-			return Integer.parseInt(result);
+			return Integer.parseInt(count.get(0).toString());
 		}
 		else if(count.size()==2)
 		{
-			String result=""+count.get(0).toString()+count.get(1).toString();
-			return Integer.parseInt(result);
+			return Integer.parseInt(count.get(0).toString()+count.get(1).toString());
 		}
 		else
 		{
@@ -399,12 +397,10 @@ public class LoveMeterActivity extends AppCompatActivity implements Animation.An
 						{
 							sub.add(count.get(size));
 						}
-						count=new Vector<Integer>();
 				count=sub;
 			}
 			while(count.size()!=2);
-			String result=""+count.get(0).toString()+count.get(1).toString();
-			return Integer.parseInt(result);
+			return Integer.parseInt(count.get(0).toString()+count.get(1).toString());
 		}
 	}
 
